@@ -80,7 +80,7 @@ public class CameraActivity extends Activity implements AdEventCallback {
             case "admob":
                 AdMobProvider admobBanner = new AdMobProvider();
                 admobBanner.listener = this;
-                AdView adView = (AdView) admobBanner.createAdView(this, adId);
+                AdView adView = (AdView) admobBanner.createBannerView(this, adId);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
                 adContainer.addView(adView);
@@ -260,17 +260,17 @@ public class CameraActivity extends Activity implements AdEventCallback {
     }
 
     @Override
-    public void onAdOpened() {
+    public void onInterstitialLoaded() {
 
     }
 
     @Override
-    public void onAdClosed() {
+    public void onBannerLoaded() {
 
     }
 
     @Override
-    public void onBannerFailed() {
+    public void onBannerFailedToLoad() {
         try {
             // The index is increased before it is used. Once the last network has failed, the
             // index passes the end and the exception ends the banner chain.
@@ -283,7 +283,7 @@ public class CameraActivity extends Activity implements AdEventCallback {
     }
 
     @Override
-    public void onInterstitialFailed() {
+    public void onInterstitialFailedToLoad() {
         try {
             // For example, with two networks, failures at index 0 and 1 move it to 2. The
             // resulting exception shows the rate dialog.
@@ -297,7 +297,7 @@ public class CameraActivity extends Activity implements AdEventCallback {
     }
 
     @Override
-    public void onAllAdsFailed() {
+    public void onInterstitialClosed() {
         showRateDialog();
     }
 

@@ -85,7 +85,7 @@ public class ItemActivity extends Activity implements AdEventCallback {
             case "admob":
                 AdMobProvider admobBanner = new AdMobProvider();
                 admobBanner.listener = this;
-                AdView adView = (AdView) admobBanner.createAdView(this, adId);
+                AdView adView = (AdView) admobBanner.createBannerView(this, adId);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
                 adContainer.addView(adView);
@@ -251,17 +251,17 @@ public class ItemActivity extends Activity implements AdEventCallback {
     }
 
     @Override
-    public void onAdOpened() {
+    public void onInterstitialLoaded() {
 
     }
 
     @Override
-    public void onAdClosed() {
+    public void onBannerLoaded() {
 
     }
 
     @Override
-    public void onBannerFailed() {
+    public void onBannerFailedToLoad() {
 
         try {
             this.bannerIndex++;
@@ -274,7 +274,7 @@ public class ItemActivity extends Activity implements AdEventCallback {
     }
 
     @Override
-    public void onInterstitialFailed() {
+    public void onInterstitialFailedToLoad() {
 
         try {
             // After the last interstitial network fails, the index passes the end. The exception
@@ -290,7 +290,7 @@ public class ItemActivity extends Activity implements AdEventCallback {
     }
 
     @Override
-    public void onAllAdsFailed() {
+    public void onInterstitialClosed() {
         // Opens the call screen, then resets the interstitial chain to index 0 and loads the first
         // network again.
         startCallActivity();

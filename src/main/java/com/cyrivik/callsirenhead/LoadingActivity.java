@@ -16,6 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.cyrivik.callsirenhead.ads.AdEventCallback;
 import com.cyrivik.callsirenhead.ads.AdMobProvider;
 import com.cyrivik.callsirenhead.ads.AdProvider;
@@ -36,7 +38,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.jsoup.nodes.i_2;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 /**
  * Launch screen: fetches the remote ad config, may show a cross-promo card, then tries the
@@ -53,7 +57,7 @@ public class LoadingActivity extends Activity implements AdEventCallback {
     private String[] networkNames;
     private int networkIndex = 0;
     /**
-     * True until the first onAdReady, so the delayed show is scheduled only once.
+     * True until the first onInterstitialLoaded, so the delayed show is scheduled only once.
      */
     private boolean delayStarted = true;
     private AdProvider admobAd, appodealAd, appnextAd, startAppAd;
@@ -121,20 +125,20 @@ public class LoadingActivity extends Activity implements AdEventCallback {
 
         // A null config (failed fetch) or a disabled one skips ads and goes straight to
         // MainActivity.
-        if (entity != null && entity.isEnabled()) {
+        if (entity != null && entity.isShowAds()) {
 
-            if (entity.getNetworkNames() != null && !entity.getNetworkNames().equals("") &&
-                    entity.getNetworkIds() != null && !entity.getNetworkNames().equals("")) {
+            if (entity.getInterstitialNetworks() != null && !entity.getInterstitialNetworks().equals("") &&
+                    entity.getInterstitialIds() != null && !entity.getInterstitialNetworks().equals("")) {
 
                 // Names and ids pair by position. For example, "admob,startapp" with "idA,idB"
                 // tries admob with idA first, then startapp with idB.
-                networkNames = entity.getNetworkNames().split(",");
-                networkIds = entity.getNetworkIds().split(",");
+                networkNames = entity.getInterstitialNetworks().split(",");
+                networkIds = entity.getInterstitialIds().split(",");
 
 
-                // Only the first network is loaded here; onAdFailed moves on to the rest. split
-                // drops trailing empty strings, so a value such as "," gives an empty array and
-                // index 0 falls into goToMain.
+                // Only the first network is loaded here; onInterstitialFailedToLoad moves on to
+                // the rest. split drops trailing empty strings, so a value such as "," gives an
+                // empty array and index 0 falls into goToMain.
                 try {
 
                     loadNetwork(networkNames[0], networkIds[0]);
@@ -218,11 +222,11 @@ public class LoadingActivity extends Activity implements AdEventCallback {
     }
 
     @Override
-    public void onNextBanner() {
+    public void onBannerFailedToLoad() {
     }
 
     @Override
-    public void onAdReady() {
+    public void onInterstitialLoaded() {
         if (delayStarted) {
             delayStarted = false;
             DelayedStartTask task = new DelayedStartTask();
@@ -231,7 +235,7 @@ public class LoadingActivity extends Activity implements AdEventCallback {
     }
 
     @Override
-    public void onAdFailed() {
+    public void onInterstitialFailedToLoad() {
         try {
             // Advance before loading so each failure tries the next network. Running past the end
             // of either array lands in goToMain.
@@ -244,13 +248,13 @@ public class LoadingActivity extends Activity implements AdEventCallback {
     }
 
     @Override
-    public void onAdsExhausted() {
+    public void onInterstitialClosed() {
         goToMain();
     }
 
 
     @Override
-    public void onAdClosed() {
+    public void onBannerLoaded() {
     }
 
     class ConfigFetchTask extends AsyncTask<String, String, JsonEntity> {
@@ -259,18 +263,18 @@ public class LoadingActivity extends Activity implements AdEventCallback {
         protected JsonEntity doInBackground(String... params) {
             try {
 
-                k.a.a connection = k.a.c.a(params[0]);
-                connection.c("query", "JavaScript");
-                connection.d("Firefox");
-                connection.b(true);
-                connection.a(10000);
+                Connection connection = Jsoup.connect(params[0]);
+                connection.data("query", "JavaScript");
+                connection.userAgent("Firefox");
+                connection.ignoreContentType(true);
+                connection.timeout(10000);
 
-                i_2 doc = connection.get();
-                Type type = new h.f.c.a0.a<JsonEntity>(){}.f();
+                Document doc = connection.get();
+                Type type = new TypeToken<JsonEntity>(){}.getType();
 
-                h.f.c.f_2 gson = new h.f.c.f_2();
+                Gson gson = new Gson();
 
-                config = (JsonEntity) gson.m(doc.F0(), type);
+                config = (JsonEntity) gson.fromJson(doc.text(), type);
 
                 return config;
             } catch (Exception e) {
@@ -289,8 +293,8 @@ public class LoadingActivity extends Activity implements AdEventCallback {
             // Saved so MainActivity can read the same config back under the "PREFERENCES" key.
             // Failures here are only logged, so the flow continues either way.
             try {
-                h.f.c.f_2 gson = new h.f.c.f_2();
-                String configJson = gson.u(entity);
+                Gson gson = new Gson();
+                String configJson = gson.toJson(entity);
                 PreferencesHelper.write(LoadingActivity.this, "PREFERENCES", configJson);
             } catch (Exception exc) {
                 exc.printStackTrace();

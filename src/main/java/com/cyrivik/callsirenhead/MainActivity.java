@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.cyrivik.callsirenhead.ads.AdEventCallback;
 import com.cyrivik.callsirenhead.ads.AdMobProvider;
 import com.cyrivik.callsirenhead.ads.AdProvider;
@@ -68,7 +70,7 @@ public class MainActivity extends Activity implements AdEventCallback {
             case "admob":
                 AdMobProvider admob = new AdMobProvider();
                 admob.listener = MainActivity.this;
-                AdView view = (AdView) admob.createAdView(MainActivity.this, bannerId);
+                AdView view = (AdView) admob.createBannerView(MainActivity.this, bannerId);
                 AdRequest request = new AdRequest.Builder().build();
                 view.loadAd(request);
                 bannerLayout.addView(view);
@@ -155,10 +157,10 @@ public class MainActivity extends Activity implements AdEventCallback {
         bannerIndex = 0;
 
         // Both lists must be non-empty, or no banner is shown. Names and ids pair by position.
-        if (config.getBannerNames() != null && !config.getBannerNames().equals("") &&
+        if (config.getBannerNetworks() != null && !config.getBannerNetworks().equals("") &&
                 config.getBannerIds() != null && !config.getBannerIds().equals("")) {
 
-            bannerNames = config.getBannerNames().split(",");
+            bannerNames = config.getBannerNetworks().split(",");
             bannerIds = config.getBannerIds().split(",");
 
             try {
@@ -171,13 +173,13 @@ public class MainActivity extends Activity implements AdEventCallback {
     }
 
     private void applyConfig() {
-        if (config != null && config.isEnabled()) {
+        if (config != null && config.isShowAds()) {
 
-            if (config.getNetworkNames() != null && !config.getNetworkNames().equals("") &&
-                    config.getNetworkIds() != null && !config.getNetworkIds().equals("")) {
+            if (config.getInterstitialNetworks() != null && !config.getInterstitialNetworks().equals("") &&
+                    config.getInterstitialIds() != null && !config.getInterstitialIds().equals("")) {
 
-                networkNames = config.getNetworkNames().split(",");
-                networkIds = config.getNetworkIds().split(",");
+                networkNames = config.getInterstitialNetworks().split(",");
+                networkIds = config.getInterstitialIds().split(",");
 
                 try {
                     loadNetwork(networkNames[0], networkIds[0]);
@@ -195,12 +197,12 @@ public class MainActivity extends Activity implements AdEventCallback {
     private void loadSavedConfig() {
         // Reads back the JSON that LoadingActivity stored. Any exception falls back to a default
         // JsonEntity.
-        Type type = new h.f.c.a0.a<JsonEntity>(){}.f();
-        h.f.c.f_2 gson = new h.f.c.f_2();
+        Type type = new TypeToken<JsonEntity>(){}.getType();
+        Gson gson = new Gson();
 
         try {
-            String configJson = PreferencesHelper.read(this, "PREFERENCES");
-            config = (JsonEntity) gson.m(configJson, type);
+            String configJson = PreferencesHelper.readString(this, "PREFERENCES");
+            config = (JsonEntity) gson.fromJson(configJson, type);
         } catch (Exception e) {
             config = new JsonEntity();
         }
@@ -211,7 +213,7 @@ public class MainActivity extends Activity implements AdEventCallback {
     }
 
     @Override
-    public void onNextBanner() {
+    public void onBannerFailedToLoad() {
         try {
 
             // Try the next banner network. Past the end, the exception is swallowed and no further
@@ -224,7 +226,7 @@ public class MainActivity extends Activity implements AdEventCallback {
     }
 
     @Override
-    public void onAdFailed() {
+    public void onInterstitialFailedToLoad() {
 
         try {
             // Same chain as the banners, but running out of networks opens the tapped item
@@ -238,19 +240,19 @@ public class MainActivity extends Activity implements AdEventCallback {
     }
 
     @Override
-    public void onAdsExhausted() {
+    public void onInterstitialClosed() {
         // Loads the first configured network again for the next tap, then opens the tapped item.
         applyConfig();
         openItemDetail();
     }
 
     @Override
-    public void onAdReady() {
+    public void onInterstitialLoaded() {
     }
 
 
     @Override
-    public void onAdClosed() {
+    public void onBannerLoaded() {
 
     }
 
@@ -299,7 +301,7 @@ public class MainActivity extends Activity implements AdEventCallback {
         loadSavedConfig();
 
         if (!isPremium) {
-            if (config != null && config.isEnabled()) {
+            if (config != null && config.isShowAds()) {
                 applyConfig();
                 loadAdsFromConfig();
             }

@@ -34,7 +34,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
             Item item = items.get(position);
             // A null item leaves the recycled views showing the previous row's content.
             if (item != null) {
-                holder.titleText.setText(item.getTitle());
+                holder.titleText.setText(item.getName());
                 holder.imageView.setImageResource(item.getImage());
                 holder.phoneText.setText(item.getPhone());
                 if(item.isPremium()){

@@ -1,0 +1,25 @@
+// Stand-in for the camera preview view of the cameraview library; see README.
+package com.google.android.cameraview;
+
+import android.content.Context;
+import android.hardware.Camera;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/** A view for the camera preview; b() opens the device's camera and starts its preview. */
+public class CameraView extends FrameLayout {
+    private Camera camera;
+
+    public CameraView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void b() {
+        if (camera == null) {
+            camera = Camera.open();
+        }
+        if (camera != null) {
+            camera.startPreview();
+        }
+    }
+}
