@@ -1,0 +1,63 @@
+package com.cyrivik.callsirenhead;
+
+import static com.cyrivik.callsirenhead.TestSupport.idle;
+import static com.cyrivik.callsirenhead.TestSupport.nextStartedName;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
+
+/** Launch: the splash with its app-open ad, then the consent screen. */
+@RunWith(AppTestRunner.class)
+public class LaunchTest {
+    private final String adUnitId = AdConfig.adUnitId;
+
+    @After
+    public void restoreAdUnit() {
+        AdConfig.adUnitId = adUnitId;
+    }
+
+    @Test
+    public void splashShowsTheOpenAdAndOpensConsentOneAndAHalfSecondsAfterItCloses() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        idle();
+        assertTrue("an ad was loaded", (long) ReflectionHelpers.getField(splash, "loadTime") > 0);
+        assertFalse("and shown and closed", splash.isAdLoaded());
+        ShadowLooper.idleMainLooper(1400, TimeUnit.MILLISECONDS);
+        assertNull(nextStartedName());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(PrivacyPolicyActivity.class.getName(), nextStartedName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashGoesOnToConsentWhenTheOpenAdFailsToLoad() {
+        AdConfig.adUnitId = "";
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        idle();
+        assertEquals(0L, (long) ReflectionHelpers.getField(splash, "loadTime"));
+        ShadowLooper.idleMainLooper(1400, TimeUnit.MILLISECONDS);
+        assertNull(nextStartedName());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(PrivacyPolicyActivity.class.getName(), nextStartedName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void acceptOnConsentOpensThePaywallAndFinishes() {
+        PrivacyPolicyActivity consent = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
+        consent.findViewById(R.id.accept).performClick();
+        assertEquals(SuscribeActivity.class.getName(), nextStartedName());
+        assertTrue(consent.isFinishing());
+    }
+}
