@@ -21,6 +21,13 @@ public class BannerView extends View {
         super(context);
     }
 
+    /** As wide as it may be, and as high as a phone banner: 50dp. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec),
+                Math.round(50 * getResources().getDisplayMetrics().density));
+    }
+
     public void setPlacementId(String placementId) {
         this.placementId = placementId;
     }

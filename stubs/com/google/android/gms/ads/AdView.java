@@ -13,6 +13,13 @@ public class AdView extends View {
         super(context);
     }
 
+    /** As wide as it may be, and as high as a phone banner: 50dp. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec),
+                Math.round(50 * getResources().getDisplayMetrics().density));
+    }
+
     public void setAdSize(AdSize adSize) {
     }
 

@@ -18,6 +18,13 @@ public class BannerStandard extends View {
         super(context);
     }
 
+    /** As wide as it may be, and as high as a phone banner: 50dp. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec),
+                Math.round(50 * getResources().getDisplayMetrics().density));
+    }
+
     public void setBannerListener(BannerListener bannerListener) {
         this.bannerListener = bannerListener;
     }
