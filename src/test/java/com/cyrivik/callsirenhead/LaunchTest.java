@@ -27,12 +27,7 @@ public class LaunchTest {
         AdConfig.adUnitId = adUnitId;
     }
 
-    @Test
-    public void splashShowsTheOpenAdAndOpensConsentOneAndAHalfSecondsAfterItCloses() {
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        idle();
-        assertTrue("an ad was loaded", (long) ReflectionHelpers.getField(splash, "loadTime") > 0);
-        assertFalse("and shown and closed", splash.isAdLoaded());
+    private static void assertConsentOpensOneAndAHalfSecondsLater(SplashScreenActivity splash) {
         ShadowLooper.idleMainLooper(1400, TimeUnit.MILLISECONDS);
         assertNull(nextStartedName());
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -41,16 +36,21 @@ public class LaunchTest {
     }
 
     @Test
+    public void splashShowsTheOpenAdAndOpensConsentOneAndAHalfSecondsAfterItCloses() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        idle();
+        assertTrue("an ad was loaded", (long) ReflectionHelpers.getField(splash, "loadTime") > 0);
+        assertFalse("and shown and closed", splash.isAdLoaded());
+        assertConsentOpensOneAndAHalfSecondsLater(splash);
+    }
+
+    @Test
     public void splashGoesOnToConsentWhenTheOpenAdFailsToLoad() {
         AdConfig.adUnitId = "";
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         idle();
         assertEquals(0L, (long) ReflectionHelpers.getField(splash, "loadTime"));
-        ShadowLooper.idleMainLooper(1400, TimeUnit.MILLISECONDS);
-        assertNull(nextStartedName());
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertEquals(PrivacyPolicyActivity.class.getName(), nextStartedName());
-        assertTrue(splash.isFinishing());
+        assertConsentOpensOneAndAHalfSecondsLater(splash);
     }
 
     @Test
