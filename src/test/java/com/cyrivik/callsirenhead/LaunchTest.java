@@ -1,6 +1,7 @@
 package com.cyrivik.callsirenhead;
 
 import static com.cyrivik.callsirenhead.TestSupport.idle;
+import static com.cyrivik.callsirenhead.TestSupport.launch;
 import static com.cyrivik.callsirenhead.TestSupport.nextStartedName;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -37,7 +37,7 @@ public class LaunchTest {
 
     @Test
     public void splashShowsTheOpenAdAndOpensConsentOneAndAHalfSecondsAfterItCloses() {
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        SplashScreenActivity splash = launch(SplashScreenActivity.class, null);
         idle();
         assertTrue("an ad was loaded", (long) ReflectionHelpers.getField(splash, "loadTime") > 0);
         assertFalse("and shown and closed", splash.isAdLoaded());
@@ -47,7 +47,7 @@ public class LaunchTest {
     @Test
     public void splashGoesOnToConsentWhenTheOpenAdFailsToLoad() {
         AdConfig.adUnitId = "";
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        SplashScreenActivity splash = launch(SplashScreenActivity.class, null);
         idle();
         assertEquals(0L, (long) ReflectionHelpers.getField(splash, "loadTime"));
         assertConsentOpensOneAndAHalfSecondsLater(splash);
@@ -55,7 +55,7 @@ public class LaunchTest {
 
     @Test
     public void acceptOnConsentOpensThePaywallAndFinishes() {
-        PrivacyPolicyActivity consent = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
+        PrivacyPolicyActivity consent = launch(PrivacyPolicyActivity.class, null);
         consent.findViewById(R.id.accept).performClick();
         assertEquals(SuscribeActivity.class.getName(), nextStartedName());
         assertTrue(consent.isFinishing());
