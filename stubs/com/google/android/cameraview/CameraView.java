@@ -6,7 +6,10 @@ import android.hardware.Camera;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/** A view for the camera preview; b() opens the device's camera and starts its preview. */
+/**
+ * A view for the camera preview; b() opens the device's camera and starts its preview, stop()
+ * ends the preview and releases the camera.
+ */
 public class CameraView extends FrameLayout {
     private Camera camera;
 
@@ -20,6 +23,14 @@ public class CameraView extends FrameLayout {
         }
         if (camera != null) {
             camera.startPreview();
+        }
+    }
+
+    public void stop() {
+        if (camera != null) {
+            camera.stopPreview();
+            camera.release();
+            camera = null;
         }
     }
 }

@@ -45,6 +45,31 @@ public class CallActivity extends Activity {
         }
     }
 
+    /**
+     * Leaving the screen without a button pauses the ringtone until it returns; destroying it
+     * releases the player.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (ringtonePlayer != null && !isFinishing())
+            ringtonePlayer.pause();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (ringtonePlayer != null)
+            ringtonePlayer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (ringtonePlayer != null)
+            ringtonePlayer.release();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -74,8 +99,8 @@ public class CallActivity extends Activity {
 
         this.ringtonePlayer = MediaPlayer.create(this, R.raw.call);
 
-        // Restarting on completion loops the ringtone until Accept, Decline or Back stops and
-        // releases the player.
+        // Restarting on completion loops the ringtone until Accept, Decline, Back or leaving the
+        // screen stops it.
         this.ringtonePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {

@@ -122,6 +122,9 @@ public class CameraActivity extends Activity implements AdEventCallback {
                 appnextAd.listener = this;
                 appnextAd.loadAd2(this, adId);
                 break;
+            default:
+                onInterstitialFailedToLoad();
+                break;
         }
 
     }
@@ -156,12 +159,11 @@ public class CameraActivity extends Activity implements AdEventCallback {
                 this.bannerIds = jsonEntity.getBannerIds().split(",");
 
                 // split() drops trailing empty strings, so a value such as "," yields an empty
-                // array. In that case index 0 throws and the rate dialog is shown.
+                // array. In that case index 0 throws and no banner is shown.
                 try {
                     this.loadBannerAd(this.bannerNetworks[0], this.bannerIds[0]);
                 } catch (ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
-                    showRateDialog();
                 }
 
             }
@@ -175,7 +177,7 @@ public class CameraActivity extends Activity implements AdEventCallback {
 
         if (jsonEntity.isShowAds()) {
             if (jsonEntity.getInterstitialNetworks() != null && !jsonEntity.getInterstitialNetworks().equals("") &&
-                    jsonEntity.getInterstitialIds() != null && !jsonEntity.getInterstitialNetworks().equals("")) {
+                    jsonEntity.getInterstitialIds() != null && !jsonEntity.getInterstitialIds().equals("")) {
                 this.interstitialNetworks = jsonEntity.getInterstitialNetworks().split(",");
                 this.interstitialIds = jsonEntity.getInterstitialIds().split(",");
 
@@ -184,7 +186,6 @@ public class CameraActivity extends Activity implements AdEventCallback {
                             this.interstitialIds[0]);
                 } catch (ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
-                    showRateDialog();
                 }
 
             }
@@ -249,7 +250,7 @@ public class CameraActivity extends Activity implements AdEventCallback {
 
     /**
      * Shows the interstitial for the network at the current index, which is the last one whose
-     * load was started. Callers catch any exception from this.
+     * load was started. Callers catch any exception from this and show the rate dialog.
      */
     private void showNextAd() {
 
@@ -285,13 +286,12 @@ public class CameraActivity extends Activity implements AdEventCallback {
     @Override
     public void onInterstitialFailedToLoad() {
         try {
-            // For example, with two networks, failures at index 0 and 1 move it to 2. The
-            // resulting exception shows the rate dialog.
+            // For example, with two networks, failures at index 0 and 1 move it to 2. From then
+            // on showNextAd throws, and its callers show the rate dialog.
             this.interstitialIndex++;
             this.loadInterstitialAd(this.interstitialNetworks[this.interstitialIndex],
                     this.interstitialIds[this.interstitialIndex]);
         } catch (ArrayIndexOutOfBoundsException e) {
-            showRateDialog();
             e.printStackTrace();
         }
     }
@@ -312,6 +312,7 @@ public class CameraActivity extends Activity implements AdEventCallback {
                     showNextAd();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showRateDialog();
                 }
 
             }
@@ -372,6 +373,7 @@ public class CameraActivity extends Activity implements AdEventCallback {
                     showNextAd();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showRateDialog();
                 }
 
             }
@@ -394,6 +396,7 @@ public class CameraActivity extends Activity implements AdEventCallback {
             this.showNextAd();
         } catch (Exception e) {
             e.printStackTrace();
+            showRateDialog();
         }
 
     }
@@ -419,6 +422,12 @@ public class CameraActivity extends Activity implements AdEventCallback {
             this.setupBannerAds();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cameraView.stop();
     }
 
     /**

@@ -67,11 +67,12 @@ public class ItemActivity extends Activity implements AdEventCallback {
             public void onClick(View v) {
 
                 try {
-                    // Any exception from the ad path is caught here, so a tap never crashes the
-                    // screen.
+                    // Any exception from the ad path, such as no interstitial network to show, is
+                    // caught here and opens the call screen instead.
                     showNextAd();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    startCallActivity();
                 }
 
             }
@@ -127,6 +128,9 @@ public class ItemActivity extends Activity implements AdEventCallback {
                 appnextAd.listener = this;
                 appnextAd.loadAd2(this, adId);
                 break;
+            default:
+                onInterstitialFailedToLoad();
+                break;
         }
 
     }
@@ -156,12 +160,10 @@ public class ItemActivity extends Activity implements AdEventCallback {
                 this.bannerIds = jsonEntity.getBannerIds().split(",");
 
                 try {
-                    // An empty network list throws at index 0 and goes straight to the call screen
-                    // instead of showing a banner.
+                    // An empty network list throws at index 0, and no banner is shown.
                     this.loadBannerAd(this.bannerNetworks[0], this.bannerIds[0]);
                 } catch (ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
-                    startCallActivity();
                 }
 
             }
@@ -175,7 +177,7 @@ public class ItemActivity extends Activity implements AdEventCallback {
 
         if (jsonEntity.isShowAds()) {
             if (jsonEntity.getInterstitialNetworks() != null && !jsonEntity.getInterstitialNetworks().equals("") &&
-                    jsonEntity.getInterstitialIds() != null && !jsonEntity.getInterstitialNetworks().equals("")) {
+                    jsonEntity.getInterstitialIds() != null && !jsonEntity.getInterstitialIds().equals("")) {
                 this.interstitialNetworks = jsonEntity.getInterstitialNetworks().split(",");
                 this.interstitialIds = jsonEntity.getInterstitialIds().split(",");
 
@@ -184,7 +186,6 @@ public class ItemActivity extends Activity implements AdEventCallback {
                             this.interstitialIds[0]);
                 } catch (ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
-                    startCallActivity();
                 }
 
             }
@@ -277,13 +278,12 @@ public class ItemActivity extends Activity implements AdEventCallback {
     public void onInterstitialFailedToLoad() {
 
         try {
-            // After the last interstitial network fails, the index passes the end. The exception
-            // then opens the call screen.
+            // After the last interstitial network fails, the index passes the end, and a tap then
+            // opens the call screen directly.
             this.interstitialIndex++;
             this.loadInterstitialAd(this.interstitialNetworks[this.interstitialIndex],
                     this.interstitialIds[this.interstitialIndex]);
         } catch (ArrayIndexOutOfBoundsException e) {
-            startCallActivity();
             e.printStackTrace();
         }
 

@@ -85,7 +85,7 @@ public class LoadingActivity extends Activity implements AdEventCallback {
     private void loadNetwork(String network, String id) {
 
         // Each network keeps its own provider field so showNetwork can find the one loaded under
-        // the same name. An unrecognised name loads nothing and triggers no callback.
+        // the same name. An unrecognised name counts as a failed load, so the next one is tried.
         switch (network) {
             case "admob":
                 admobAd = new AdMobProvider();
@@ -110,6 +110,10 @@ public class LoadingActivity extends Activity implements AdEventCallback {
                 appodealAd.listener = this;
                 appodealAd.loadAd2(LoadingActivity.this, id);
                 break;
+
+            default:
+                onInterstitialFailedToLoad();
+                break;
         }
     }
 
@@ -123,12 +127,12 @@ public class LoadingActivity extends Activity implements AdEventCallback {
 
         ProgressBar progressBar = findViewById(R.id.progressBar1);
 
-        // A null config (failed fetch) or a disabled one skips ads and goes straight to
-        // MainActivity.
+        // A null config (failed fetch), a disabled one or one without interstitial networks and
+        // ids skips ads and goes straight to MainActivity.
         if (entity != null && entity.isShowAds()) {
 
             if (entity.getInterstitialNetworks() != null && !entity.getInterstitialNetworks().equals("") &&
-                    entity.getInterstitialIds() != null && !entity.getInterstitialNetworks().equals("")) {
+                    entity.getInterstitialIds() != null && !entity.getInterstitialIds().equals("")) {
 
                 // Names and ids pair by position. For example, "admob,startapp" with "idA,idB"
                 // tries admob with idA first, then startapp with idB.
@@ -146,6 +150,8 @@ public class LoadingActivity extends Activity implements AdEventCallback {
                     e.printStackTrace();
                     goToMain();
                 }
+            } else {
+                goToMain();
             }
 
         } else {
@@ -280,7 +286,7 @@ public class LoadingActivity extends Activity implements AdEventCallback {
             } catch (Exception e) {
                 // Any failure yields null, which onPostExecute and applyConfig treat as "no ads"
                 // and go to MainActivity.
-                Log.e("Configuration", e.getMessage());
+                Log.e("Configuration", String.valueOf(e.getMessage()));
             }
 
             return null;

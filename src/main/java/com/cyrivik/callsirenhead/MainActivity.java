@@ -98,7 +98,7 @@ public class MainActivity extends Activity implements AdEventCallback {
     private void loadNetwork(String network, String id) {
 
         // Only one interstitial provider is held at a time; each load replaces the previous
-        // reference.
+        // reference. An unrecognised name counts as a failed load.
         switch (network) {
             case "admob":
                 currentAd = new AdMobProvider();
@@ -115,6 +115,10 @@ public class MainActivity extends Activity implements AdEventCallback {
             case "appodeal":
                 currentAd = new AppodealProvider();
                 break;
+
+            default:
+                onInterstitialFailedToLoad();
+                return;
         }
 
         currentAd.listener = MainActivity.this;
@@ -181,11 +185,11 @@ public class MainActivity extends Activity implements AdEventCallback {
                 networkNames = config.getInterstitialNetworks().split(",");
                 networkIds = config.getInterstitialIds().split(",");
 
+                networkIndex = 0;
                 try {
                     loadNetwork(networkNames[0], networkIds[0]);
                 } catch (ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
-                    openItemDetail();
                 }
             }
 
@@ -229,12 +233,10 @@ public class MainActivity extends Activity implements AdEventCallback {
     public void onInterstitialFailedToLoad() {
 
         try {
-            // Same chain as the banners, but running out of networks opens the tapped item
-            // instead.
+            // Same chain as the banners. Once it runs out, a tap opens the item directly.
             networkIndex++;
             loadNetwork(networkNames[networkIndex], networkIds[networkIndex]);
         } catch (ArrayIndexOutOfBoundsException e) {
-            openItemDetail();
             e.printStackTrace();
         }
     }

@@ -10,8 +10,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.animation.Interpolator;
 import android.widget.TextView;
 
@@ -22,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The character screen's Call button, and the incoming call screen it opens. */
 @RunWith(AppTestRunner.class)
@@ -72,6 +76,34 @@ public class ItemAndCallTest {
         assertEquals(CallActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("DOLL", call.getStringExtra("name"));
         assertTrue(call.getBooleanExtra("ispremium", false));
+    }
+
+    @Test
+    public void withNoInterstitialToShowNothingOpensBeforeCallAndCallOpensTheCallScreen() {
+        for (String json : new String[]{"{\"showAds\":true,\"bannerNetworks\":\",\",\"bannerIds\":\",\"}",
+                "{\"showAds\":true,\"interstitialNetworks\":\"admob,startapp\",\"interstitialIds\":\",,x\"}",
+                "{\"showAds\":true,\"interstitialNetworks\":\"unity\",\"interstitialIds\":\"x\"}"}) {
+            saveConfig(json);
+            ItemActivity item = launch(ItemActivity.class, character("DOLL", R.string.phone5, true));
+            idle();
+            assertNull(json, nextStarted());
+            item.findViewById(R.id.imgButtonCall).performClick();
+            assertEquals(json, CallActivity.class.getName(), nextStartedName());
+        }
+    }
+
+    @Test
+    public void leavingTheCallScreenPausesTheRingtoneUntilItReturnsAndDestroyingItReleasesIt() {
+        ActivityController<CallActivity> screen = Robolectric.buildActivity(CallActivity.class,
+                character("DOLL", R.string.phone5, true)).setup();
+        MediaPlayer ringtone = ReflectionHelpers.getField(screen.get(), "ringtonePlayer");
+        assertTrue(ringtone.isPlaying());
+        screen.pause().stop();
+        assertFalse(ringtone.isPlaying());
+        screen.restart().resume();
+        assertTrue(ringtone.isPlaying());
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(ringtone).getState());
     }
 
     @Test

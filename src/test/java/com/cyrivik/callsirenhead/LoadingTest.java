@@ -103,6 +103,17 @@ public class LoadingTest {
     }
 
     @Test
+    public void configWithoutAnAdToShowGoesToMain() throws Exception {
+        // Appodeal caches its own ads once the splash screen initialises it; none is cached here.
+        for (String json : new String[]{"{\"showAds\":true}",
+                "{\"showAds\":true,\"interstitialNetworks\":\"unity\",\"interstitialIds\":\"x\"}",
+                "{\"showAds\":true,\"interstitialNetworks\":\"appodeal\",\"interstitialIds\":\"x\"}"}) {
+            fetch(json);
+            idleUntil(() -> MainActivity.class.getName().equals(nextStartedName()));
+        }
+    }
+
+    @Test
     public void configWithAdsOffGoesStraightToMain() throws Exception {
         LoadingActivity loading = fetch("{\"showAds\":false,\"interstitialNetworks\":\"admob\",\"interstitialIds\":\"id\"}");
         idleUntil(() -> MainActivity.class.getName().equals(nextStartedName()));

@@ -81,6 +81,30 @@ public class MainListTest {
     }
 
     @Test
+    public void whenNoInterstitialLoadsNothingOpensBeforeATapAndATapOpensTheCharacter() {
+        for (String networks : new String[]{"\"admob,startapp\",\"interstitialIds\":\",,x\"",
+                "\"admob\",\"interstitialIds\":\",\""}) {
+            saveConfig("{\"showAds\":true,\"interstitialNetworks\":" + networks + "}");
+            MainActivity main = launch(MainActivity.class, null);
+            idle();
+            assertNull(networks, nextStarted());
+            card(main, 0).performClick();
+            assertEquals("SIREN HEAD", nextStarted().getStringExtra("name"));
+        }
+    }
+
+    @Test
+    public void anUnknownNetworkNameIsSkippedForTheNextOne() {
+        saveConfig("{\"showAds\":true,\"interstitialNetworks\":\"unity,admob\",\"interstitialIds\":\"x,unit\"}");
+        MainActivity main = launch(MainActivity.class, null);
+        idle();
+        card(main, 1).performClick();
+        assertNull("the interstitial shows first", nextStarted());
+        idle();
+        assertEquals("HUGGY WUGGY", nextStarted().getStringExtra("name"));
+    }
+
+    @Test
     public void aPremiumUsersTapOpensTheCharacterAtOnce() {
         saveConfig(ADS);
         setPremium(true);

@@ -24,7 +24,9 @@ import com.google.android.cameraview.CameraView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
@@ -39,8 +41,10 @@ public class VideoCallTest {
     }
 
     @Test
-    public void playsTheCharactersVideoAndStartsTheCameraOncePermissionIsGranted() {
-        CameraActivity call = videoCall("DOLL");
+    public void playsTheCharactersVideoAndStartsTheCameraOncePermissionIsGrantedUntilTheScreenCloses() {
+        ActivityController<CameraActivity> screen = Robolectric.buildActivity(CameraActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class).putExtra("name", "DOLL")).setup();
+        CameraActivity call = screen.get();
         ShadowVideoView video = shadowOf((VideoView) call.findViewById(R.id.videoView));
         assertEquals(R.raw.doll, Integer.parseInt(Uri.parse(video.getVideoURIString()).getLastPathSegment()));
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
@@ -51,6 +55,23 @@ public class VideoCallTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         Camera camera = ReflectionHelpers.getField(cameraView, "camera");
         assertTrue(shadowOf(camera).isPreviewing());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(camera).isReleased());
+    }
+
+    @Test
+    public void withNoInterstitialToShowNoRateDialogComesBeforeBackAndBackShowsIt() {
+        for (String json : new String[]{"{\"showAds\":true,\"bannerNetworks\":\",\",\"bannerIds\":\",\"}",
+                "{\"showAds\":true,\"interstitialNetworks\":\"admob,startapp\",\"interstitialIds\":\",,x\"}",
+                "{\"showAds\":true,\"interstitialNetworks\":\"unity\",\"interstitialIds\":\"x\"}"}) {
+            saveConfig(json);
+            ShadowDialog.reset();
+            CameraActivity call = videoCall("DOLL");
+            idle();
+            assertNull(json, ShadowDialog.getLatestDialog());
+            call.onBackPressed();
+            assertTrue(json, ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test

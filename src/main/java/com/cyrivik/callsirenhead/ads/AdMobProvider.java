@@ -28,10 +28,8 @@ public class AdMobProvider extends AdProvider {
 
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
-                        // The listener is told before the ad is stored. A showAd call made
-                        // directly from onInterstitialLoaded therefore finds interstitialAd null
-                        // and shows nothing.
-                        listener.onInterstitialLoaded();
+                        // The ad is stored and its callback set before the listener is told, so a
+                        // showAd call made directly from onInterstitialLoaded shows it.
                         AdMobProvider.this.interstitialAd = interstitialAd;
                         AdMobProvider.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
@@ -41,6 +39,8 @@ public class AdMobProvider extends AdProvider {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                AdMobProvider.this.interstitialAd = null;
+                                listener.onInterstitialClosed();
                             }
 
                             @Override
@@ -51,6 +51,7 @@ public class AdMobProvider extends AdProvider {
 
                             }
                         });
+                        listener.onInterstitialLoaded();
                     }
 
                     @Override

@@ -19,7 +19,8 @@ public class AppodealProvider extends AdProvider {
     @Override
     public void showAd(Activity activity) {
         // Callbacks are registered only when an ad is ready, right after show, and only close is
-        // forwarded. Without a loaded ad nothing happens and no close event arrives.
+        // forwarded. Without a loaded ad the listener is told at once that it closed, so the
+        // caller carries on.
         if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
             Appodeal.show(activity, Appodeal.INTERSTITIAL);
 
@@ -53,6 +54,8 @@ public class AppodealProvider extends AdProvider {
                 public void onInterstitialExpired() {
                 }
             });
+        } else {
+            listener.onInterstitialClosed();
         }
     }
 }
