@@ -105,22 +105,22 @@ public class CameraActivity extends Activity implements AdEventCallback {
             case "admob":
                 admobAd = new AdMobProvider();
                 admobAd.listener = this;
-                admobAd.loadAd2(this, adId);
+                admobAd.loadAd(this, adId);
                 break;
             case "appodeal":
                 appodealAd = new AppodealProvider();
                 appodealAd.listener = this;
-                appodealAd.loadAd2(this, adId);
+                appodealAd.loadAd(this, adId);
                 break;
             case "startapp":
                 startAppAd = new StartAppProvider();
                 startAppAd.listener = this;
-                startAppAd.loadAd2(this, adId);
+                startAppAd.loadAd(this, adId);
                 break;
             case "appnext":
                 appnextAd = new AppnextProvider();
                 appnextAd.listener = this;
-                appnextAd.loadAd2(this, adId);
+                appnextAd.loadAd(this, adId);
                 break;
             default:
                 onInterstitialFailedToLoad();

@@ -90,25 +90,25 @@ public class LoadingActivity extends Activity implements AdEventCallback {
             case "admob":
                 admobAd = new AdMobProvider();
                 admobAd.listener = this;
-                admobAd.loadAd2(LoadingActivity.this, id);
+                admobAd.loadAd(LoadingActivity.this, id);
                 break;
 
             case "appnext":
                 appnextAd = new AppnextProvider();
                 appnextAd.listener = this;
-                appnextAd.loadAd2(LoadingActivity.this, id);
+                appnextAd.loadAd(LoadingActivity.this, id);
                 break;
 
             case "startapp":
                 startAppAd = new StartAppProvider();
                 startAppAd.listener = this;
-                startAppAd.loadAd2(LoadingActivity.this, id);
+                startAppAd.loadAd(LoadingActivity.this, id);
                 break;
 
             case "appodeal":
                 appodealAd = new AppodealProvider();
                 appodealAd.listener = this;
-                appodealAd.loadAd2(LoadingActivity.this, id);
+                appodealAd.loadAd(LoadingActivity.this, id);
                 break;
 
             default:

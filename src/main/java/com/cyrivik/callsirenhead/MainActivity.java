@@ -122,7 +122,7 @@ public class MainActivity extends Activity implements AdEventCallback {
         }
 
         currentAd.listener = MainActivity.this;
-        currentAd.loadAd2(MainActivity.this, id);
+        currentAd.loadAd(MainActivity.this, id);
     }
 
     private void openItemDetail() {

@@ -20,7 +20,7 @@ public class AdMobProvider extends AdProvider {
     private InterstitialAd interstitialAd;
 
     @Override
-    public void loadAd2(Activity activity, String adId) {
+    public void loadAd(Activity activity, String adId) {
         AdRequest adRequest = new AdRequest.Builder().build();
 
         InterstitialAd.load(activity, adId, adRequest,
@@ -46,7 +46,7 @@ public class AdMobProvider extends AdProvider {
                             @Override
                             public void onAdShowedFullScreenContent() {
                                 // Cleared once shown because an AdMob interstitial can be shown
-                                // only once. The next one needs another loadAd2.
+                                // only once. The next one needs another loadAd.
                                 AdMobProvider.this.interstitialAd = null;
 
                             }

@@ -19,7 +19,7 @@ public class AppnextProvider extends AdProvider {
     private Interstitial interstitial;
 
     @Override
-    public void loadAd2(Activity activity, String adId) {
+    public void loadAd(Activity activity, String adId) {
         // The SDK is initialised before the interstitial is created.
         Appnext.init(activity);
 

@@ -6,13 +6,13 @@ import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.InterstitialCallbacks;
 
 /**
- * Appodeal loads ads on its own. loadAd2 makes no request, ignores adId, and reports loaded at
+ * Appodeal loads ads on its own. loadAd makes no request, ignores adId, and reports loaded at
  * once so callers carry on.
  */
 public class AppodealProvider extends AdProvider {
 
     @Override
-    public void loadAd2(Activity activity, String adId) {
+    public void loadAd(Activity activity, String adId) {
         listener.onInterstitialLoaded();
     }
 

@@ -19,7 +19,7 @@ public class StartAppProvider extends AdProvider {
     private StartAppAd startAppAd;
 
     @Override
-    public void loadAd2(Activity activity, String adId) {
+    public void loadAd(Activity activity, String adId) {
         // adId is passed to the SDK as its app id.
         StartAppSDK.init(activity, adId, true);
         startAppAd = new StartAppAd(activity);
@@ -38,7 +38,7 @@ public class StartAppProvider extends AdProvider {
 
     @Override
     public void showAd(Activity activity) {
-        // startAppAd is created only in loadAd2, so showAd must come after it. If the ad is not
+        // startAppAd is created only in loadAd, so showAd must come after it. If the ad is not
         // ready nothing is shown and no close event follows.
         if (startAppAd.isReady()) {
             startAppAd.showAd(new AdDisplayListener() {
@@ -68,7 +68,7 @@ public class StartAppProvider extends AdProvider {
     }
 
     public View createBannerView(Activity activity, String adUnitId) {
-        // The banner path initialises the SDK itself, so it works even when loadAd2 never ran.
+        // The banner path initialises the SDK itself, so it works even when loadAd never ran.
         StartAppSDK.init(activity, adUnitId, true);
         BannerStandard banner = new Banner(activity);
         banner.setBannerListener(new BannerListener() {

@@ -43,7 +43,7 @@ public class AdMobProviderTest {
             public void onBannerFailedToLoad() {
             }
         };
-        admob.loadAd2(activity, "interstitial-unit");
+        admob.loadAd(activity, "interstitial-unit");
         ShadowLooper.idleMainLooper();
         assertEquals("[loaded, closed]", events.toString());
     }
