@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * A view for the camera preview; b() opens the device's camera and starts its preview, stop()
+ * A view for the camera preview; start() opens the device's camera and starts its preview, stop()
  * ends the preview and releases the camera.
  */
 public class CameraView extends FrameLayout {
@@ -17,7 +17,7 @@ public class CameraView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void b() {
+    public void start() {
         if (camera == null) {
             camera = Camera.open();
         }

@@ -226,7 +226,7 @@ public class CameraActivity extends Activity implements AdEventCallback {
     private void startCamera() {
         // Does nothing until camera permission is known to be granted.
         if (cameraPermissionGranted)
-            cameraView.b();
+            cameraView.start();
     }
 
     private void showInterstitialAd(String network) {
