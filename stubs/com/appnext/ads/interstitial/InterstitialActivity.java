@@ -18,7 +18,7 @@ public class InterstitialActivity extends Activity {
     static final long LOAD_TIMEOUT_MS = 10000;
 
     /** Holds the pending load timeout; the client clears it when the page finishes. */
-    final Handler at = new Handler(Looper.getMainLooper());
+    final Handler loadTimeoutHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,7 +26,7 @@ public class InterstitialActivity extends Activity {
         WebView webView = new WebView(this);
         webView.setWebViewClient(new InterstitialActivityWebViewClient(this));
         setContentView(webView);
-        at.postDelayed(new Runnable() {
+        loadTimeoutHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 finish();
@@ -37,7 +37,7 @@ public class InterstitialActivity extends Activity {
     }
 
     /** The page-loaded step: the ad has been seen, and the user closes it. */
-    static void access$23400(InterstitialActivity activity) {
+    static void onPageLoaded(InterstitialActivity activity) {
         activity.finish();
     }
 

@@ -47,7 +47,7 @@ public class InterstitialPageTest {
         assertFalse(client.shouldOverrideUrlLoading(page, "market://details?id=com.example"));
         assertEquals("https://example.com/offer", shadowPage.getLastLoadedUrl());
 
-        Handler timeout = ReflectionHelpers.getField(ad, "at");
+        Handler timeout = ReflectionHelpers.getField(ad, "loadTimeoutHandler");
         assertTrue(timeout.hasMessagesOrCallbacks());
         client.onPageFinished(page, shadowPage.getLastLoadedUrl());
         assertFalse(timeout.hasMessagesOrCallbacks());

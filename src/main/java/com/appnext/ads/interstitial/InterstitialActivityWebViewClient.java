@@ -15,8 +15,8 @@ final class InterstitialActivityWebViewClient extends WebViewClient {
         super.onPageFinished(view, url);
         // A null token clears every pending callback and message on this handler once the page
         // finishes loading.
-        this.activity.at.removeCallbacksAndMessages(null);
-        InterstitialActivity.access$23400(this.activity);
+        this.activity.loadTimeoutHandler.removeCallbacksAndMessages(null);
+        InterstitialActivity.onPageLoaded(this.activity);
     }
 
     @Override
