@@ -333,31 +333,31 @@ public class CameraActivity extends Activity implements AdEventCallback {
         switch (name) {
             case "SIREN HEAD":
                 videoUri = Uri.parse("android.resource://" + this.getPackageName()
-                        + "/2131689474");
+                        + "/" + R.raw.siren_head);
                 break;
             case "HUGGY WUGGY":
                 videoUri = Uri.parse("android.resource://" + this.getPackageName()
-                        + "/2131689475");
+                        + "/" + R.raw.huggy_wuggy);
                 break;
             case "CARTOON CAT":
                 videoUri = Uri.parse("android.resource://" + this.getPackageName()
-                        + "/2131689476");
+                        + "/" + R.raw.cartoon_cat);
                 break;
             case "LAMP HEAD":
                 videoUri = Uri.parse("android.resource://" + this.getPackageName()
-                        + "/2131689477");
+                        + "/" + R.raw.lamp_head);
                 break;
             case "DOLL":
                 videoUri = Uri.parse("android.resource://" + this.getPackageName()
-                        + "/2131689478");
+                        + "/" + R.raw.doll);
                 break;
             case "SQUARE SOLDIER":
                 videoUri = Uri.parse("android.resource://" + this.getPackageName()
-                        + "/2131689479");
+                        + "/" + R.raw.square_soldier);
                 break;
             case "SIREN HEAD 2":
                 videoUri = Uri.parse("android.resource://" + this.getPackageName()
-                        + "/2131689480");
+                        + "/" + R.raw.siren_head_2);
                 break;
         }
 
