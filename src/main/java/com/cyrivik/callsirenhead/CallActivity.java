@@ -85,12 +85,12 @@ public class CallActivity extends Activity {
         // When the extra is absent this defaults to true, so the item is treated as premium.
         boolean isPremium = getIntent().getBooleanExtra("ispremium", true);
 
-        TextView txtName = (TextView) findViewById(R.id.tv_name);
-        TextView txtPhone = (TextView) findViewById(R.id.tv_phone);
+        TextView txtName = findViewById(R.id.tv_name);
+        TextView txtPhone = findViewById(R.id.tv_phone);
         txtName.setText(callerName);
         txtPhone.setText(phone);
-        ImageView btnAccept = (ImageView) findViewById(R.id.img_accept);
-        ImageView btnDecline = (ImageView) findViewById(R.id.img_decline);
+        ImageView btnAccept = findViewById(R.id.img_accept);
+        ImageView btnDecline = findViewById(R.id.img_decline);
 
         bounceAnimation = AnimationUtils.loadAnimation(this, R.anim.bounce);
 

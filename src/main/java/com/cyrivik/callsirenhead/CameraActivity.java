@@ -322,10 +322,10 @@ public class CameraActivity extends Activity implements AdEventCallback {
 
     public void initViews() {
 
-        videoView = (VideoView) findViewById(R.id.videoView);
-        endCallButton = (ImageView) findViewById(R.id.btnEndCall);
-        cameraView = (CameraView) findViewById(R.id.cameraView);
-        adContainer = (RelativeLayout) findViewById(R.id.relativeLayoutAd);
+        videoView = findViewById(R.id.videoView);
+        endCallButton = findViewById(R.id.btnEndCall);
+        cameraView = findViewById(R.id.cameraView);
+        adContainer = findViewById(R.id.relativeLayoutAd);
 
         String name = getIntent().getStringExtra("name");
         // The "name" extra must be present, because switching on a null String throws. A name not

@@ -59,7 +59,7 @@ public class ItemActivity extends Activity implements AdEventCallback {
 
     private void setupCallButton() {
 
-        ImageView button = (ImageView) findViewById(R.id.imgButtonCall);
+        ImageView button = findViewById(R.id.imgButtonCall);
         button.setImageResource(R.drawable.button_call_en);
 
         button.setOnClickListener(new View.OnClickListener() {
@@ -241,7 +241,7 @@ public class ItemActivity extends Activity implements AdEventCallback {
         // Absent extra defaults to true, the same default CallActivity uses.
         this.isPremium = getIntent().getBooleanExtra("ispremium", true);
 
-        this.adContainer = (RelativeLayout) findViewById(R.id.relativeLayoutAd);
+        this.adContainer = findViewById(R.id.relativeLayoutAd);
 
         this.loadEntity();
         if (this.jsonEntity != null && this.jsonEntity.isShowAds()) {

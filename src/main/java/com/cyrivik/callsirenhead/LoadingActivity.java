@@ -280,7 +280,7 @@ public class LoadingActivity extends Activity implements AdEventCallback {
 
                 Gson gson = new Gson();
 
-                config = (JsonEntity) gson.fromJson(doc.text(), type);
+                config = gson.fromJson(doc.text(), type);
 
                 return config;
             } catch (Exception e) {

@@ -206,7 +206,7 @@ public class MainActivity extends Activity implements AdEventCallback {
 
         try {
             String configJson = PreferencesHelper.readString(this, "PREFERENCES");
-            config = (JsonEntity) gson.fromJson(configJson, type);
+            config = gson.fromJson(configJson, type);
         } catch (Exception e) {
             config = new JsonEntity();
         }

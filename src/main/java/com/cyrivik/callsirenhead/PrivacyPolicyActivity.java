@@ -27,7 +27,7 @@ public class PrivacyPolicyActivity extends Activity {
         setContentView(R.layout.activity_privacy_policy);
 
 
-        AppCompatButton button = (AppCompatButton) findViewById(R.id.accept);
+        AppCompatButton button = findViewById(R.id.accept);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -285,11 +285,11 @@ public class SuscribeActivity extends Activity implements PurchasesUpdatedListen
         startBillingConnection();
 
 
-        suscribeLayout = (RelativeLayout)findViewById(R.id.relativeLayoutSuscribe);
-        closeImage = (ImageView)findViewById(R.id.ivCloseSuscribe);
+        suscribeLayout = findViewById(R.id.relativeLayoutSuscribe);
+        closeImage = findViewById(R.id.ivCloseSuscribe);
 
 
-        subscribeButton = (Button) findViewById(R.id.suscribeButton);
+        subscribeButton = findViewById(R.id.suscribeButton);
         bounceAnimation = AnimationUtils.loadAnimation(this,
                 R.anim.bounce);
         subscribeButton.setAnimation(bounceAnimation);

@@ -72,10 +72,10 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
         ItemViewHolder(View itemView){
             super(itemView);
             itemView.setOnClickListener(this);
-            titleText = (TextView) itemView.findViewById(R.id.card_view_image_title);
-            imageView = (ImageView) itemView.findViewById(R.id.card_view_image);
-            phoneText = (TextView) itemView.findViewById(R.id.card_view_phone);
-            premiumText = (TextView) itemView.findViewById(R.id.card_view_premium);
+            titleText = itemView.findViewById(R.id.card_view_image_title);
+            imageView = itemView.findViewById(R.id.card_view_image);
+            phoneText = itemView.findViewById(R.id.card_view_phone);
+            premiumText = itemView.findViewById(R.id.card_view_premium);
         }
 
         @Override
