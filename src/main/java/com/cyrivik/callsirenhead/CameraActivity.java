@@ -203,8 +203,8 @@ public class CameraActivity extends Activity implements AdEventCallback {
 
             public void onClick(DialogInterface dialog, int id) {
 
-                Uri ri = Uri.parse("market://details?id=" + getPackageName());
-                Intent viewIntent = new Intent(Intent.ACTION_VIEW, ri);
+                Uri uri = Uri.parse("market://details?id=" + getPackageName());
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(viewIntent);
                 finish();
 

@@ -400,9 +400,9 @@ public class LoadingActivity extends Activity implements AdEventCallback {
 
                 // The url resource is decoded with the key resource first. A malformed result
                 // makes new URL throw, and the app goes to MainActivity without ads.
-                URL url1 = new URL(urlDecoder.decode(url));
+                URL configUrl = new URL(urlDecoder.decode(url));
                 ConfigFetchTask fetchTask = new ConfigFetchTask();
-                fetchTask.execute(url1.toString());
+                fetchTask.execute(configUrl.toString());
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -79,17 +79,14 @@ public class MainActivity extends Activity implements AdEventCallback {
             case "appnext":
                 AppnextProvider appnext = new AppnextProvider();
                 appnext.listener = MainActivity.this;
-                View _view = appnext.createBannerView(MainActivity.this, bannerId);
-                bannerLayout.addView(_view);
+                bannerLayout.addView(appnext.createBannerView(MainActivity.this, bannerId));
 
                 break;
 
             case "startapp":
                 StartAppProvider startApp = new StartAppProvider();
                 startApp.listener = MainActivity.this;
-
-                View __view = startApp.createBannerView(MainActivity.this, bannerId);
-                bannerLayout.addView(__view);
+                bannerLayout.addView(startApp.createBannerView(MainActivity.this, bannerId));
 
                 break;
         }

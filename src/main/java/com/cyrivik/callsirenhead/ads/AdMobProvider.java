@@ -74,11 +74,11 @@ public class AdMobProvider extends AdProvider {
      * results reach the listener.
      */
     public View createBannerView(Activity activity, String adUnitId) {
-        AdView mAdView = new AdView(activity);
+        AdView adView = new AdView(activity);
         // SMART_BANNER sizes the banner to the screen width.
-        mAdView.setAdSize(AdSize.SMART_BANNER);
-        mAdView.setAdUnitId(adUnitId);
-        mAdView.setAdListener(new AdListener() {
+        adView.setAdSize(AdSize.SMART_BANNER);
+        adView.setAdUnitId(adUnitId);
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
@@ -91,6 +91,6 @@ public class AdMobProvider extends AdProvider {
                 listener.onBannerFailedToLoad();
             }
         });
-        return mAdView;
+        return adView;
     }
 }
